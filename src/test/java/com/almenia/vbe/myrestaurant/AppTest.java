@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +84,7 @@ public abstract class AppTest {
     }
 
     String text(String idName) {
-        return ((android.widget.TextView) screens.view(idName)).getText().toString();
+        return ((TextView) screens.view(idName)).getText().toString();
     }
 
     /** The rows of a query, their columns joined with " | ". */
