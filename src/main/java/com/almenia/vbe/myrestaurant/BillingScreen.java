@@ -193,12 +193,11 @@ public class BillingScreen extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // Matches on table and customer only, so item rows from any waiter for
-                        // that pair are removed.
-                        String delete = "delete from itemList_details where table_no = '"+escapeSql(table_no)+"' and cus_name = '"+escapeSql(cus_name)+"'";
+                        // Matches waiter, table and customer, as the bill's item rows do.
+                        String delete = "delete from itemList_details where waiter_name = '"+escapeSql(waiter_name)+"' and table_no = '"+escapeSql(table_no)+"' and cus_name = '"+escapeSql(cus_name)+"'";
                         mydb.executequery_sql(BillingScreen.this, delete);
 
-                        String delete2 = "delete from table_list where table_no = '"+escapeSql(table_no)+"' and cus_name = '"+escapeSql(cus_name)+"'";
+                        String delete2 = "delete from table_list where waiter_name = '"+escapeSql(waiter_name)+"' and table_no = '"+escapeSql(table_no)+"' and cus_name = '"+escapeSql(cus_name)+"'";
                         mydb.executequery_sql(BillingScreen.this,delete2);
 
                         Intent intent = new Intent(BillingScreen.this,TableList.class);
@@ -225,6 +224,8 @@ public class BillingScreen extends AppCompatActivity {
             hm = new HashMap<String, String>();
             item=c.getString(c.getColumnIndex("item_name"));
             quantity=c.getString(c.getColumnIndex("item_quantity"));
+            // An item with no menu row is priced 0, not at the previous item's price.
+            price = "0";
 
             try
             {
@@ -240,10 +241,8 @@ public class BillingScreen extends AppCompatActivity {
                     {
                         c1.moveToFirst();
 
-                        // price is a field. If no menu row matches, it keeps the previous item's
-                        // value, or null for the first item. parseInt(null) then throws out of
-                        // this method into onCreate's catch, and the list is never set.
                         price=c1.getString(c1.getColumnIndex("item_price"));
+                        c1.close();
 
                     }
                 }

@@ -47,7 +47,7 @@ public class List_Menu extends AppCompatActivity {
 
             Cursor c = mydb.retrievetabledata(List_Menu.this, selectquery);
             if(c == null){
-                c.close();
+                // Nothing to close; the list stays empty.
             }
             else if (c.getCount() <= 0) {
                 c.close();
@@ -121,7 +121,7 @@ public class List_Menu extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        String item_name = edit_name.getText().toString();
+                        String item_name = text_item;
                         String item_price = edit_item_price.getText().toString();
 
                         if (item_price.length() == 0){
@@ -152,7 +152,7 @@ public class List_Menu extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        String item_name = edit_name.getText().toString();
+                        String item_name = text_item;
 
                         try {
                             String delete_item = "delete from menu_list" +

@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         try {
             Senddatatoserver send = new Senddatatoserver();
-            send.execute("http://www.service-host.example/ABC/Api/ABCApp", jsonArray.toString());
+            send.execute("https://www.service-host.example/ABC/Api/ABCApp", jsonArray.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,6 +222,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showalert("We encountered the some server side issues.. Please try again later");
                 }
             }
         }

@@ -170,9 +170,9 @@ public class OrderList extends AppCompatActivity {
                         String s1 = tv.getText().toString();
 
 
-                        // Matches on item name alone, so every row with that name is removed,
-                        // whatever its table, customer or waiter.
-                        String del_row="DELETE FROM "+Util.db_itemList_details+" where item_name ='"+String.valueOf(s1).replace("'","''")+"'";
+                        // Matches the item name within this waiter's table and customer, as the
+                        // list's rows do.
+                        String del_row="DELETE FROM "+Util.db_itemList_details+" where item_name ='"+String.valueOf(s1).replace("'","''")+"' and waiter_name='"+String.valueOf(waiter_name).replace("'","''")+"' and table_no='"+String.valueOf(table_no).replace("'","''")+"' and cus_name='"+String.valueOf(cus_name).replace("'","''")+"'";
                         mydb.executequery_sql(OrderList.this,del_row);
 
 
@@ -181,11 +181,12 @@ public class OrderList extends AppCompatActivity {
 
 
                         // The list is not refreshed in place; starting OrderList again reloads it
-                        // from the database.
+                        // from the database, and this stale one finishes.
                         Intent intent = new Intent(OrderList.this,
                                 OrderList.class);
 
                         startActivity(intent);
+                        finish();
                     }
                 } );
                 builder.setNegativeButton( "No", new DialogInterface.OnClickListener() {

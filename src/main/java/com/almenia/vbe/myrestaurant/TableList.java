@@ -184,7 +184,7 @@ public class TableList extends AppCompatActivity {
         List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
         String[] from = {"text1", "text2", "text3","text4"};
         int[] to = {R.id.textView6, R.id.textView7, R.id.list_view_items, R.id.list_view_qty};
-        // Holds each per-row item query in turn; it is closed only when it has no rows.
+        // Holds each per-row item query in turn; it is closed once read.
         Cursor c;
         while (cursor.moveToNext()) {
             HashMap<String, String> hm = new HashMap<String, String>();
@@ -239,6 +239,7 @@ public class TableList extends AppCompatActivity {
 
 
                         }
+                        c.close();
 
                     }
 

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,31 +21,35 @@ import registration.RegistrationService;
 
 /**
  * Base of the tests: a fresh database, the registration service stand-in on a free port reached
- * through the proxy properties, and the steps a waiter takes from the app's start.
+ * through the proxy properties, its certificate trusted, and the steps a waiter takes from the
+ * app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     Screens screens = new Screens();
+    static final File KEY_STORE = new File("target/registration.p12");
     RegistrationService service;
 
     @Before
     public void startService() throws Exception {
         Screens.resetDatabase();
-        service = new RegistrationService(0);
+        service = new RegistrationService(0, KEY_STORE);
         proxyTo(service.port());
+        System.setProperty("javax.net.ssl.trustStore", KEY_STORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", RegistrationService.PASSWORD);
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws Exception {
         service.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     static void proxyTo(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
     }
 
     /** Registers from the app's start and returns OrderScreen. */

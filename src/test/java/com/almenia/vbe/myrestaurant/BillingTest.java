@@ -36,12 +36,28 @@ public class BillingTest extends AppTest {
     }
 
     @Test
+    public void itemGoneFromTheMenuIsBilledAtNothingNotAtTheItemBeforeIt() throws Exception {
+        twoTables();
+        open(List_Menu.class);
+        screens.tapRow("list_view", 0);
+        screens.click("button_delete");
+        open(TableList.class);
+        screens.tapRow("list_view2", 1);
+        screens.click("button_bill");
+        assertRows(screens.rows("list_view3"), "Toast | 2 | 50", "Tea | 1 | 0");
+        assertEquals("50", text("tv_total"));
+    }
+
+    @Test
     public void chosenTableContinuesOnOrderListAndAddOpensANewTable() throws Exception {
         twoTables();
         screens.tapRow("list_view2", 0);
         assertTrue(screens.click("button_con") instanceof OrderList);
         assertEquals("Table No : 5", text("text1"));
         assertRows(screens.rows("list_view1"), "Tea |  | 4");
+        screens.tapRow("list_view1", 0);
+        screens.press("Yes");
+        assertRows(query("select table_no, item_name from itemList_details"), "7 | Toast", "7 | Tea");
         screens.click("button_submit");
         assertTrue(screens.click("button_add") instanceof CustomerTableNo);
     }

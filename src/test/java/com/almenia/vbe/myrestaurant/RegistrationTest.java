@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
+
+import registration.RegistrationService;
 
 public class RegistrationTest extends AppTest {
 
@@ -35,17 +34,15 @@ public class RegistrationTest extends AppTest {
 
     @Test
     public void serverIssueAndNoConnectionShowTheirAlerts() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] reply = "{\"LoginId\":\"0\"}".getBytes();
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        refusing.start();
-        proxyTo(refusing.getAddress().getPort());
+        RegistrationService refusing = new RegistrationService(0, KEY_STORE) {
+            @Override
+            protected String reply(String body, String id) {
+                return "{\"LoginId\":\"0\"}";
+            }
+        };
+        proxyTo(refusing.port());
         register("Anna", "9876543210");
-        refusing.stop(0);
+        refusing.stop();
         assertTrue(screens.current() instanceof LoginActivity);
         assertEquals("We encountered the some server side issues.. Please try again later", text("message"));
 
