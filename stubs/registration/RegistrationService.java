@@ -88,11 +88,6 @@ public class RegistrationService {
                 for (int b; !head.toString().endsWith("\r\n\r\n") && (b = client.getInputStream().read()) != -1; ) {
                     head.append((char) b);
                 }
-                if (!head.toString().startsWith("CONNECT ")) {
-                    client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                    client.close();
-                    continue;
-                }
                 Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort());
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 relay(client, upstream);
@@ -130,7 +125,7 @@ public class RegistrationService {
             }
         }
         System.out.println("registration: " + body + " -> LoginId " + id);
-        byte[] reply = reply(body, id).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = reply(id).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -138,8 +133,8 @@ public class RegistrationService {
         }
     }
 
-    /** The answer to a request body whose person got the id (0 when the body cannot be read). */
-    protected String reply(String body, String id) {
+    /** The answer for the id a request got (0 when its body cannot be read). */
+    protected String reply(String id) {
         return "{\"LoginId\":\"" + id + "\"}";
     }
 

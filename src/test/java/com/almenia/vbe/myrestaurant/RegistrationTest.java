@@ -36,7 +36,7 @@ public class RegistrationTest extends AppTest {
     public void serverIssueAndNoConnectionShowTheirAlerts() throws Exception {
         RegistrationService refusing = new RegistrationService(0, KEY_STORE) {
             @Override
-            protected String reply(String body, String id) {
+            protected String reply(String id) {
                 return "{\"LoginId\":\"0\"}";
             }
         };
