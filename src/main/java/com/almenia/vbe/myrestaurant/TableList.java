@@ -128,11 +128,11 @@ public class TableList extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                  TextView tv_p_id =  (TextView) view.findViewById(R.id.textView6) ;
-                  TextView tv_p_stage =  (TextView) view.findViewById(R.id.textView7);
+                  TextView tv_table_no =  (TextView) view.findViewById(R.id.textView6) ;
+                  TextView tv_cus_name =  (TextView) view.findViewById(R.id.textView7);
 
-                  String table_no=tv_p_id.getText().toString();
-                  String cus_name=tv_p_stage.getText().toString();
+                  String table_no=tv_table_no.getText().toString();
+                  String cus_name=tv_cus_name.getText().toString();
 
                 try{
                     // The table is created first so the delete and insert below always have a
@@ -208,34 +208,31 @@ public class TableList extends AppCompatActivity {
                     {
                         // Both arrays match the item count, so the last pass through the loop sees
                         // every slot filled.
-                        String[] str=new String[c.getCount()];
-                        String[] str1=new String[c.getCount()];
+                        String[] names=new String[c.getCount()];
+                        String[] quantities=new String[c.getCount()];
                         c.moveToFirst();
-                        for(int i=0;i<str.length;i++)
+                        for(int i=0;i<names.length;i++)
                         {
 
-                            str[i]=c.getString(c.getColumnIndex("item_name"));
+                            names[i]=c.getString(c.getColumnIndex("item_name"));
 
-                            str1[i]=c.getString(c.getColumnIndex("item_quantity"));
+                            quantities[i]=c.getString(c.getColumnIndex("item_quantity"));
 
                             c.moveToNext();
-                            StringBuilder builder=new StringBuilder();
-                            StringBuilder builder1=new StringBuilder();
+                            StringBuilder names_builder=new StringBuilder();
+                            StringBuilder quantities_builder=new StringBuilder();
 
                             // The joined strings are rebuilt on every pass, and only the last
                             // pass's result is kept. Example rows (Tea,2),(Cake,1) give "2\n1" and
                             // "Tea\nCake"; trim drops the trailing newline.
-                            for(String s:str1){
-                                builder1.append(s).append("\n");
+                            for(String s:quantities){
+                                quantities_builder.append(s).append("\n");
                             }
-                            for(String s:str){
-                                builder.append(s).append("\n");
+                            for(String s:names){
+                                names_builder.append(s).append("\n");
                             }
-                            String a=builder1.toString().trim();
-                            String b=builder.toString().trim();
-                            // items receives the quantity string and qty the name string.
-                            items=a.trim();
-                            qty=b.trim();
+                            qty=quantities_builder.toString().trim();
+                            items=names_builder.toString().trim();
 
 
                         }
@@ -254,8 +251,8 @@ public class TableList extends AppCompatActivity {
             hm.put("text2", Cus_name);
             // Through from and to, text3 (names) goes to list_view_items and text4 (quantities) to
             // list_view_qty. For a table with no items, both are null.
-            hm.put("text3",qty);
-            hm.put("text4",items);
+            hm.put("text3",items);
+            hm.put("text4",qty);
 
 
 
