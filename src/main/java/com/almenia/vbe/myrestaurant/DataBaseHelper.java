@@ -110,26 +110,23 @@ public class DataBaseHelper {
 	   }
 	   
 	  /**
-	   * Returns the cursor even when empty, since both branches are identical. It is null only if
-	   * rawQuery threw, and the caller must close it.
+	   * Returns the cursor even when empty. It is null only if the query threw, and the caller must
+	   * close it.
 	   */
 	  public synchronized Cursor retrievetabledata(Context context,String selectquery)
 	  {
-		  Cursor retriecursor = null;
+		  Cursor retrievedcursor = null;
 		  try
 		  {
 			  Cursor returncursor = db.rawQuery(selectquery,null);
-			  if(returncursor.getCount() == 0)
-			  {
-				  retriecursor = returncursor;
-			  }
-			  else
-				  retriecursor = returncursor;
+			  // Counting runs the query here, so its errors are caught below.
+			  returncursor.getCount();
+			  retrievedcursor = returncursor;
 		  }catch(Exception e)
 		  {
 			Log.e("retrievedata error","Getting error while retrieving the data");
 		  }
-		  return retriecursor;
+		  return retrievedcursor;
 	   }
 	   
 		public synchronized long updatetable(Context context,String tablename,ContentValues values,String whereclause)
