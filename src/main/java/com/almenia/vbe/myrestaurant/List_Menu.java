@@ -28,7 +28,7 @@ public class List_Menu extends AppCompatActivity {
     DataBaseHelper mydb;
     String text_item, text_price;
     EditText et_name, et_price;
-    private static final int DIALOG_LOGIN = 0;
+    private static final int DIALOG_EDIT_ITEM = 0;
 
 // initial onCreate() method
     @Override
@@ -72,7 +72,7 @@ public class List_Menu extends AppCompatActivity {
                 text_item = text_item_name.getText().toString();
                 text_price = text_item_price.getText().toString();
 
-                showDialog(DIALOG_LOGIN);
+                showDialog(DIALOG_EDIT_ITEM);
             }
         });
 
@@ -83,7 +83,7 @@ public class List_Menu extends AppCompatActivity {
     protected Dialog onCreateDialog(int id) {
         AlertDialog dialogDetails = null;
         switch (id) {
-            case DIALOG_LOGIN:
+            case DIALOG_EDIT_ITEM:
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View dialogview = inflater.inflate(R.layout.item_popup, null);
                 AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
@@ -98,7 +98,7 @@ public class List_Menu extends AppCompatActivity {
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
-            case DIALOG_LOGIN:
+            case DIALOG_EDIT_ITEM:
 
                 AlertDialog alertDialog = (AlertDialog) dialog;
                 final EditText edit_name = (EditText) alertDialog.findViewById(R.id.et_name);
@@ -115,9 +115,9 @@ public class List_Menu extends AppCompatActivity {
 
 //On Click method for Button_update
                 // whenevr we click the button update, it will update the new item price based on the item name
-                Button button_con = (Button) alertDialog.findViewById(R.id.button_update);
-                assert button_con != null;
-                button_con.setOnClickListener(new View.OnClickListener() {
+                Button button_update = (Button) alertDialog.findViewById(R.id.button_update);
+                assert button_update != null;
+                button_update.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -146,9 +146,9 @@ public class List_Menu extends AppCompatActivity {
 //On Click method for Button_Delete
 //whenever we click the delete button, it will delete a particular item based on that selected item name in the listview
 
-                Button button_bill = (Button) alertDialog.findViewById(R.id.button_delete);
-                assert button_bill != null;
-                button_bill.setOnClickListener(new View.OnClickListener() {
+                Button button_delete = (Button) alertDialog.findViewById(R.id.button_delete);
+                assert button_delete != null;
+                button_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
