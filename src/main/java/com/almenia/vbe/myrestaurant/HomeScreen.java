@@ -35,7 +35,7 @@ public class HomeScreen extends AppCompatActivity {
     String text, st_quantity, item, item_des, item_name, price = "";
     ArrayAdapter<String> adapter;
 
-    private static final int DIALOG_LOGIN = 0;
+    private static final int DIALOG_ORDER_ITEM = 0;
 
     DataBaseHelper mydb;
     String waiter_name, table_no, cus_name;
@@ -194,7 +194,7 @@ public class HomeScreen extends AppCompatActivity {
 
                 text = (String) parent.getItemAtPosition(position);
 
-                showDialog(DIALOG_LOGIN);
+                showDialog(DIALOG_ORDER_ITEM);
 
             }
         });
@@ -208,7 +208,7 @@ public class HomeScreen extends AppCompatActivity {
 //Intialize the AlertDialog
         android.support.v7.app.AlertDialog dialogDetails = null;
         switch (id) {
-            case DIALOG_LOGIN:
+            case DIALOG_ORDER_ITEM:
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View dialogview = inflater.inflate(R.layout.popup_activity, null);
                 android.support.v7.app.AlertDialog.Builder dialogbuilder = new android.support.v7.app.AlertDialog.Builder(this);
@@ -226,7 +226,7 @@ public class HomeScreen extends AppCompatActivity {
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
-            case DIALOG_LOGIN:
+            case DIALOG_ORDER_ITEM:
 
 //Here we created the objects for EditText, Buttons
 

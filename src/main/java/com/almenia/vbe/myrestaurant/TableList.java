@@ -30,7 +30,7 @@ public class TableList extends AppCompatActivity {
     /**
      * Id passed to showDialog and matched in onCreateDialog and onPrepareDialog.
      */
-    private static final int DIALOG_LOGIN =  0 ;
+    private static final int DIALOG_TABLE_ACTIONS =  0 ;
     ListView listView;
     Button button;
     DataBaseHelper mydb;
@@ -168,7 +168,7 @@ public class TableList extends AppCompatActivity {
 
                 // The dialog opens even if the insert above failed, since that failure is
                 // swallowed.
-                showDialog(DIALOG_LOGIN);
+                showDialog(DIALOG_TABLE_ACTIONS);
             }
         });
 
@@ -284,7 +284,7 @@ public class TableList extends AppCompatActivity {
         AlertDialog dialogDetails = null;
 
         switch (id) {
-            case DIALOG_LOGIN:
+            case DIALOG_TABLE_ACTIONS:
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View dialogview = inflater.inflate(R.layout.table_popup, null);
                 AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
@@ -309,7 +309,7 @@ public class TableList extends AppCompatActivity {
     @Override
     protected void onPrepareDialog(int id, final Dialog dialog) {
         switch(id) {
-            case DIALOG_LOGIN:
+            case DIALOG_TABLE_ACTIONS:
 
                 // This cast holds because onCreateDialog builds a support AlertDialog for this id.
                 AlertDialog alertDialog = (AlertDialog) dialog;
