@@ -26,7 +26,7 @@ public class HomeScreen extends AppCompatActivity {
 
     //declare variables
     Button button_finish, button_contact;
-    String[] str;
+    String[] menu_items;
 
     EditText editText;
     ListView listView;
@@ -101,12 +101,12 @@ public class HomeScreen extends AppCompatActivity {
                 } else if (c.getCount() <= 0) {
                     c.close();
                 } else {
-                    str = new String[c.getCount()];
+                    menu_items = new String[c.getCount()];
                     c.moveToFirst();
 
-                    for (int i = 0; i < str.length; i++) {
+                    for (int i = 0; i < menu_items.length; i++) {
 
-                        str[i] = c.getString(c.getColumnIndex("item_name"));
+                        menu_items[i] = c.getString(c.getColumnIndex("item_name"));
                         c.moveToNext();
                     }
                     c.close();
@@ -117,9 +117,9 @@ public class HomeScreen extends AppCompatActivity {
         }
 
 
-//Here we add the "str" items into the listview.
+//Here we add the "menu_items" into the listview.
         try {
-            adapter = new ArrayAdapter<String>(HomeScreen.this, android.R.layout.simple_list_item_1, str);
+            adapter = new ArrayAdapter<String>(HomeScreen.this, android.R.layout.simple_list_item_1, menu_items);
             listView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,7 +250,6 @@ public class HomeScreen extends AppCompatActivity {
                         assert et_quantity != null;
                         st_quantity = et_quantity.getText().toString();
                         assert et_des != null;
-                        item_des = et_des.getText().toString();
                         item_des = et_des.getText().toString();
                         item_name = et_item.getText().toString();
                         if (st_quantity.length() == 0) {
