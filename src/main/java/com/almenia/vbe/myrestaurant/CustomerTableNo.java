@@ -103,7 +103,7 @@ public class CustomerTableNo extends AppCompatActivity {
     private void createtableno(String waiter_name,String table_no,String cus_name)
     {
         // Stored as the date when formatting fails.
-        String date_distance="none";
+        String created_date="none";
 
         try
         {
@@ -112,7 +112,7 @@ public class CustomerTableNo extends AppCompatActivity {
             sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
-            date_distance=sdf1.format(cal.getTime());
+            created_date=sdf1.format(cal.getTime());
 
         }catch(Exception e)
         {
@@ -131,8 +131,8 @@ public class CustomerTableNo extends AppCompatActivity {
             catch(Exception e)
             {}
 
-            // date_distance is not escaped; it is either the formatter's output or "none".
-            String insertquery = "insert into table_details values('"+escapeSql(waiter_name)+"','"+escapeSql(table_no)+"','"+escapeSql(cus_name)+"','"+date_distance+"')";
+            // created_date is not escaped; it is either the formatter's output or "none".
+            String insertquery = "insert into table_details values('"+escapeSql(waiter_name)+"','"+escapeSql(table_no)+"','"+escapeSql(cus_name)+"','"+created_date+"')";
             mydb.inserttabledataviaquery(CustomerTableNo.this, insertquery);
 
         }
