@@ -167,7 +167,7 @@ public class BillingScreen extends AppCompatActivity {
                 progressDialog.show();
 
                 // Show the billing result after 3 seconds
-                int SPLASH_TIME_OUT = 3000;
+                int BILLING_DELAY = 3000;
                 // The dialog cannot be cancelled, so the user waits the full 3000 ms before the
                 // alert.
                 new Handler().postDelayed(new Runnable() {
@@ -178,7 +178,7 @@ public class BillingScreen extends AppCompatActivity {
                         progressDialog.dismiss();
 
                     }
-                }, SPLASH_TIME_OUT);
+                }, BILLING_DELAY);
             }
         });
     }
