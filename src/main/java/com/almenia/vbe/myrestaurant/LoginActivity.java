@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     mydb.inserttabledataviaquery(LoginActivity.this, insertquery);
 
-                    getEmployeesDetails(name, mno, email);
+                    sendRegistrationDetails(name, mno, email);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
 
 //-------------------------- we created JSON Array for loginrequest ----------------//
 
-    private void getEmployeesDetails(String name, String mno, String email) {
+    private void sendRegistrationDetails(String name, String mno, String email) {
 
         JSONArray jsonArray = new JSONArray();
 
