@@ -167,12 +167,12 @@ public class OrderList extends AppCompatActivity {
                         // textView1 holds item_name for the tapped row, because addlistviewdata
                         // maps text1 to it.
                         TextView tv=(TextView)view.findViewById(R.id.textView1);
-                        String s1 = tv.getText().toString();
+                        String item_name = tv.getText().toString();
 
 
                         // Matches the item name within this waiter's table and customer, as the
                         // list's rows do.
-                        String del_row="DELETE FROM "+Util.db_itemList_details+" where item_name ='"+String.valueOf(s1).replace("'","''")+"' and waiter_name='"+String.valueOf(waiter_name).replace("'","''")+"' and table_no='"+String.valueOf(table_no).replace("'","''")+"' and cus_name='"+String.valueOf(cus_name).replace("'","''")+"'";
+                        String del_row="DELETE FROM "+Util.db_itemList_details+" where item_name ='"+String.valueOf(item_name).replace("'","''")+"' and waiter_name='"+String.valueOf(waiter_name).replace("'","''")+"' and table_no='"+String.valueOf(table_no).replace("'","''")+"' and cus_name='"+String.valueOf(cus_name).replace("'","''")+"'";
                         mydb.executequery_sql(OrderList.this,del_row);
 
 
