@@ -31,7 +31,7 @@ public class BillingScreen extends AppCompatActivity {
     private static final int DIALOG_LOGIN = 0;
     ListView listView;
     DataBaseHelper mydb;
-    TextView text1, text2, textView, tv_price, tv_tax;
+    TextView tv_table_no, tv_cus_name, tv_total, tv_price, tv_tax;
     EditText et_price, et_tax;
     String item_name, price, cus_name, waiter_name, table_no;
     ProgressDialog ringProgressDialog;
@@ -55,9 +55,9 @@ public class BillingScreen extends AppCompatActivity {
 
         mydb = DataBaseHelper.getDataBaseHelper(this);
 
-        text1=(TextView)findViewById(R.id.text3);
-        text2=(TextView)findViewById(R.id.text4);
-        textView=(TextView)findViewById(R.id.tv_total);
+        tv_table_no=(TextView)findViewById(R.id.text3);
+        tv_cus_name=(TextView)findViewById(R.id.text4);
+        tv_total=(TextView)findViewById(R.id.tv_total);
 
         // Obtain the shared Tracker instance.
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
@@ -110,8 +110,8 @@ public class BillingScreen extends AppCompatActivity {
                     table_no=c.getString(c.getColumnIndex("table_no"));
                     cus_name=c.getString(c.getColumnIndex("cus_name"));
 
-                    text1.setText("Table No : " + table_no);
-                    text2.setText("Customer Name : " + cus_name);
+                    tv_table_no.setText("Table No : " + table_no);
+                    tv_cus_name.setText("Customer Name : " + cus_name);
                     c.close();
 
                     // Item rows must match waiter, table and customer together.
@@ -149,7 +149,7 @@ public class BillingScreen extends AppCompatActivity {
                 View view = listView.getAdapter().getView(i, null, null);
                 final TextView txt= (TextView) view.findViewById(R.id.textView10);
                 total += Integer.parseInt(txt.getText().toString());
-                textView.setText(""+total);
+                tv_total.setText(""+total);
             }
 
         }catch (Exception e) {

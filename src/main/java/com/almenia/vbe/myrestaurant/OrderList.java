@@ -28,7 +28,7 @@ import java.util.List;
 public class OrderList extends AppCompatActivity {
 
     ListView listView;
-    TextView text1,text2;
+    TextView tv_table_no,tv_cus_name;
     ImageView image_minus,image_plus;
     Button  button;
     String table_no,cus_name,waiter_name;
@@ -50,8 +50,8 @@ public class OrderList extends AppCompatActivity {
         mydb=DataBaseHelper.getDataBaseHelper(this);
 
 
-        text1=(TextView)findViewById(R.id.text1);
-        text2=(TextView)findViewById(R.id.text2);
+        tv_table_no=(TextView)findViewById(R.id.text1);
+        tv_cus_name=(TextView)findViewById(R.id.text2);
 
         image_minus=(ImageView)findViewById(R.id.image_minus);
         image_plus=(ImageView)findViewById(R.id.image_plus);
@@ -117,8 +117,8 @@ public class OrderList extends AppCompatActivity {
 
 
 
-                    text1.setText("Table No : "+table_no);
-                    text2.setText("Customer Name : "+cus_name);
+                    tv_table_no.setText("Table No : "+table_no);
+                    tv_cus_name.setText("Customer Name : "+cus_name);
 
 
                     c.close();
